@@ -5,7 +5,7 @@ package com.beltato.shareplugin;
  * NullPointerException.
  */
 public class ShareCallback {
-    interface IShareCallback {
+    public interface IShareCallback {
         void onComplete();
 
         void onError();

@@ -1,5 +1,7 @@
 package com.dravalix.xiyou;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import com.zenvovo.platform.android.ZenvovoGameSdkProxy;
@@ -62,6 +64,7 @@ public class PlatformInterface implements IZenvovoInitCallBack,
 	}
 
 	public static void openUrl(String url) {
+		mainAitivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
 	/**
@@ -165,8 +168,8 @@ public class PlatformInterface implements IZenvovoInitCallBack,
 			String profession, int roleSex, int lv, int fc, long reg_time) {
 		roleInfo.setRoleId(roleId);
 		roleInfo.setRoleName(roleName);
-		roleInfo.setGameGoldBalance(String.valueOf(lv));
-		roleInfo.setRoleLevel(String.valueOf(fc));
+		roleInfo.battleValue = fc;
+		roleInfo.setRoleLevel(String.valueOf(lv));
 		roleInfo.profession = profession;
 		roleInfo.createRoleTime = reg_time;
 
@@ -194,6 +197,7 @@ public class PlatformInterface implements IZenvovoInitCallBack,
 		container.putString("role_level", roleInfo.getRoleLevel());// 游戏角色等级
 		container.putString("role_name", roleInfo.getRoleName());// 游戏角色名称
 		container.putString("role_gameunion_name", roleInfo.gameUnion);// 游戏角色公会名
+		container.putString("role_gameunion_id", roleInfo.gameUnionID);
 		container.putString("role_vip_level", roleInfo.getVipLevel());// 游戏角色vip等级
 		container.putString("serverno", roleInfo.getServerId());// 区服id
 		container.putString("server_name", roleInfo.getServerName());// 区服名称
@@ -376,6 +380,7 @@ public class PlatformInterface implements IZenvovoInitCallBack,
 	@Override
 	public void onLoginSuccess(ZenvovoSession session) {
 		Log.d(TAG, "-------onLoginSuccess");
+		roleInfo.userID = session.getmUserID();
 		// Any exception here is only logged, and Unity then receives no login message at all.
 		try {
 			JSONObject object = new JSONObject();

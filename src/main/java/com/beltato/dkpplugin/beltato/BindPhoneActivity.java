@@ -73,7 +73,7 @@ public class BindPhoneActivity extends Activity {
             return;
         }
         HttpRequestModel model=new HttpRequestModel();
-        Map<String, Object> params=new HashMap<>();
+        HashMap<String, Object> params=new HashMap<>();
         params.put("appid", KPSuperSDK.getKPAppId());
         params.put("channelkey", KPSuperSDK.getNextChannel()+"");
         params.put("devicetype", "android");

@@ -95,10 +95,9 @@ public class GDTSDK {
                     case 41: // 请求订单成功
                         Log.d("fenledor","GDT get order success");
                         params = ZwControlCenter.getInstance().getPayParams();
-                        // The int cast applies to the price before multiplying, so a fractional
-                        // price is truncated first: 6.5 becomes 6 and is reported as 60.
+                        // The amount is price*10, cast to int after multiplying: 6.5 is reported as 65.
                         ActionUtils.onCheckout(params.getProductDesc(),params.getProductName(),
-                                params.getProductId(),(int)params.getPrice()*10,false,params.getProductName(),"CNY",true);
+                                params.getProductId(),(int)(params.getPrice()*10),false,params.getProductName(),"CNY",true);
                         uploadLog(ZwSDK.getInstance().getContext(), GET_ORDER,encodeLogResult(params), uid);
                         Log.d("fenledor","GDT get order report success");
                         break;
@@ -106,12 +105,11 @@ public class GDTSDK {
                     case 10: // 支付成功
                         Log.d("fenledor","GDT pay success");
                         params = ZwControlCenter.getInstance().getPayParams();
-                        // The price is truncated the same way before multiplying. The amount is
-                        // price*10 and the second amount is price*100, so price 6 gives 60 and
-                        // 600.
+                        // The amount is price*10 and the second amount is price*100, each cast to
+                        // int after multiplying, so price 6.5 gives 65 and 650.
                         ActionUtils.onPurchase(params.getProductDesc(),params.getProductName(),
-                                params.getProductId(),(int)params.getPrice()*10,msg,
-                                "CNY",(int)params.getPrice()*100,true);
+                                params.getProductId(),(int)(params.getPrice()*10),msg,
+                                "CNY",(int)(params.getPrice()*100),true);
                         uploadLog(ZwSDK.getInstance().getContext(), PAY,encodeLogResult(params), uid);
                         Log.d("fenledor","GDT pay report success");
                         break;

@@ -1,0 +1,7 @@
+package com.zenvovo.platform.android.game.proxy.exit;
+
+public interface IZenvovoExitCallBack {
+    void onGameExit();
+
+    void onChannelExit();
+}

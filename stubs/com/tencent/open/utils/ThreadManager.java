@@ -1,0 +1,35 @@
+// Stand-in for the QQ open SDK's ThreadManager (the QQ SDK is not available here): a real
+// main-looper Handler and one real background thread for network work.
+package com.tencent.open.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+public class ThreadManager {
+
+    private static Handler mainHandler;
+
+    private static final ExecutorService NETWORK = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "qq-network");
+            t.setDaemon(true);
+            return t;
+        }
+    });
+
+    public static synchronized Handler getMainHandler() {
+        if (mainHandler == null || mainHandler.getLooper() != Looper.getMainLooper()) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        return mainHandler;
+    }
+
+    public static void executeOnNetWorkThread(Runnable r) {
+        NETWORK.execute(r);
+    }
+}
