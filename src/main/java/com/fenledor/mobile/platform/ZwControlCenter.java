@@ -37,10 +37,6 @@ public class ZwControlCenter {
 
     public void submitExtraData(final ZwUserExtraData data) {
         userExtraData = data;
-        if (ZwSDK.getInstance().getZWToken() == null) {
-            Log.e("fenledor", "submitExtraData: 未登录");
-            return;
-        }
         LoginImplAPI.submitExtraData(data, new ZwHttpCallback<String>() {
             @Override
             public void onSuccess(String result) {

@@ -108,11 +108,6 @@ public class ZwPlatform {
     }
 
     private void signIn(final Activity activity, final boolean register, String name, String pwd) {
-        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pwd)) {
-            ToastUtil.showShort(activity, "账号和密码不能为空");
-            listener.onLoginResult(5, null);
-            return;
-        }
         ZwHttpCallback<ZwToken> callback = new ZwHttpCallback<ZwToken>() {
             @Override
             public void onSuccess(ZwToken token) {
@@ -146,10 +141,6 @@ public class ZwPlatform {
     /** Orders on the Zw server, then shows its pay page; the result comes back to onActivityResult. */
     public void pay(final Activity activity, ZwPayParams params) {
         ZwControlCenter.getInstance().setPayParams(params);
-        if (ZwSDK.getInstance().getZWToken() == null) {
-            listener.onPayResult(11, "请先登录");
-            return;
-        }
         PayImplApi.getOrder(activity, params, new ZwHttpCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject data) {
