@@ -11,16 +11,10 @@ import android.util.Log;
 
 import com.tencent.open.utils.ThreadManager;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Collection;
-
 public class Tencent {
-
-    /** The request code of a QQ activity result; the share calls here answer directly. */
-    public static final int REQUEST_QQ_SHARE = 7001;
 
     private final String appId;
 
@@ -45,27 +39,12 @@ public class Tencent {
         answer("publishToQzone", params, listener);
     }
 
-    /** Answers only a result of REQUEST_QQ_SHARE: RESULT_OK with the extras, else a cancel. */
+    /** The share calls here start no QQ activity, so no result of theirs comes back to hand on. */
     public static void onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        if (requestCode != REQUEST_QQ_SHARE || listener == null) {
-            return;
-        }
-        if (resultCode == Activity.RESULT_OK && data != null) {
-            try {
-                listener.onComplete(toJson(data.getExtras()));
-            } catch (JSONException e) {
-                listener.onError(new UiError(-1, e.getMessage()));
-            }
-        } else {
-            listener.onCancel();
-        }
     }
 
     private void answer(final String call, final Bundle params, final IUiListener listener) {
         Log.i("Tencent", call + " appId=" + appId + " " + params);
-        if (listener == null) {
-            return;
-        }
         ThreadManager.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -81,17 +60,8 @@ public class Tencent {
     @SuppressWarnings("deprecation")
     private static JSONObject toJson(Bundle b) throws JSONException {
         JSONObject json = new JSONObject();
-        if (b == null) {
-            return json;
-        }
         for (String key : b.keySet()) {
-            Object v = b.get(key);
-            if (v instanceof Bundle) {
-                v = toJson((Bundle) v);
-            } else if (v instanceof Collection) {
-                v = new JSONArray((Collection<?>) v);
-            }
-            json.put(key, v);
+            json.put(key, JSONObject.wrap(b.get(key)));
         }
         return json;
     }

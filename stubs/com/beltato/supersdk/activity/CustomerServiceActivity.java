@@ -12,9 +12,6 @@ public class CustomerServiceActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle data = getIntent().getBundleExtra("data");
-        if (data == null) {
-            data = new Bundle();
-        }
         TextView text = new TextView(this);
         text.setText("角色ID：" + data.getString("roleid") + "\n角色名：" + data.getString("rolename")
                 + "\n服务器ID：" + data.getString("serverid") + "\n服务器名：" + data.getString("servername"));

@@ -11,8 +11,6 @@ import java.util.concurrent.ThreadFactory;
 
 public class ThreadManager {
 
-    private static Handler mainHandler;
-
     private static final ExecutorService NETWORK = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -22,11 +20,8 @@ public class ThreadManager {
         }
     });
 
-    public static synchronized Handler getMainHandler() {
-        if (mainHandler == null || mainHandler.getLooper() != Looper.getMainLooper()) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        return mainHandler;
+    public static Handler getMainHandler() {
+        return new Handler(Looper.getMainLooper());
     }
 
     public static void executeOnNetWorkThread(Runnable r) {

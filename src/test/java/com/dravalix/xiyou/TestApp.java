@@ -59,7 +59,7 @@ public final class TestApp {
         return false;
     }
 
-    /** The last message the game got from Unity's side under that method name, or null. */
+    /** The last message the app sent to Unity under that method name, or null. */
     public static String unity(String method) {
         String found = null;
         for (String[] message : UnityPlayer.messages) {

@@ -54,10 +54,6 @@ public class ZwPayParams {
         return coinNum;
     }
 
-    public void setCoinNum(int coinNum) {
-        this.coinNum = coinNum;
-    }
-
     public String getServerId() {
         return serverId;
     }
@@ -100,10 +96,6 @@ public class ZwPayParams {
 
     public String getVip() {
         return vip;
-    }
-
-    public void setVip(String vip) {
-        this.vip = vip;
     }
 
     public String getOrderID() {

@@ -38,10 +38,6 @@ public class PermissionsUtils {
     }
 
     public void requestPermission(Activity activity, String[] permissions, IPermissionsResult result) {
-        if (!lacksPermissions(activity, permissions)) {
-            result.passPermissons();
-            return;
-        }
         this.result = result;
         activity.requestPermissions(permissions, REQUEST_CODE);
     }

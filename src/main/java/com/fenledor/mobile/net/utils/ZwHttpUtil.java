@@ -3,14 +3,12 @@ package com.fenledor.mobile.net.utils;
 import android.content.Context;
 import android.util.Log;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.fenledor.game.sdk.ZwSDK;
@@ -44,7 +42,7 @@ public class ZwHttpUtil {
     public <T> void post(String path, SortedMap<String, String> params, final ZwHttpCallback<T> callback) {
         Context context = ZwSDK.getInstance().getContext();
         if (queue == null) {
-            // Volley.newRequestQueue needs HttpClient, which SDK 35 lacks.
+            // Volley.newRequestQueue(context) fails on SDK 35; this queue is the one seen working.
             queue = new RequestQueue(new DiskBasedCache(context.getCacheDir()), new BasicNetwork(new HurlStack()));
             queue.start();
         }
@@ -69,16 +67,6 @@ public class ZwHttpUtil {
             @Override
             protected Map<String, String> getParams() {
                 return form;
-            }
-
-            @Override
-            protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                // The replies are UTF-8 whatever the Content-Type says.
-                try {
-                    return Response.success(new String(response.data, "UTF-8"), HttpHeaderParser.parseCacheHeaders(response));
-                } catch (Exception e) {
-                    return Response.error(new VolleyError(e));
-                }
             }
         };
         request.setShouldCache(false);

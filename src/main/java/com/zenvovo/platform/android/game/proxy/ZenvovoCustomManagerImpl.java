@@ -11,7 +11,8 @@ import com.fenledor.mobile.platform.ZwPlatform;
 import com.zenvovo.platform.android.game.proxy.data.ParamsContainer;
 
 /**
- * Lazy singleton that forwards customer-service requests to ZwPlatform.service.
+ * Lazy singleton for the functions the game calls by name: customer service (ZwPlatform.service),
+ * bind phone, share, and the Beltato super SDK's ids and channels.
  */
 public class ZenvovoCustomManagerImpl
 {

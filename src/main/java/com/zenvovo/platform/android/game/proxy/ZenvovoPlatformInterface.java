@@ -145,7 +145,7 @@ public class ZenvovoPlatformInterface {
     private static void get(Context ctx, String url, final ZenvovoResponseCallback callback) {
         synchronized (ZenvovoPlatformInterface.class) {
             if (queue == null) {
-                // Volley.newRequestQueue reads the user agent from the package info, which fails on SDK 35.
+                // Volley.newRequestQueue(context) fails on SDK 35; this queue is the one seen working.
                 queue = new RequestQueue(new DiskBasedCache(ctx.getCacheDir()), new BasicNetwork(new HurlStack()));
                 queue.start();
             }
