@@ -439,11 +439,14 @@ public class BeltatoShareSDK {
 
                 // The bitmap arrives on the network thread, so the message is built and sent on
                 // the main handler. It is recycled only after the image object and thumbnail are
-                // made from it.
+                // made from it. Content that decodes to no image ends the share with onError.
                 public void getImageBitmap(final Bitmap bitmap) {
                     ThreadManager.getMainHandler().post(new Runnable() {
                         public void run() {
-
+                            if (bitmap == null) {
+                                getShareCallback().onError();
+                                return;
+                            }
                             WXImageObject imageObject = new WXImageObject(bitmap);
                             WXMediaMessage msg = new WXMediaMessage();
 

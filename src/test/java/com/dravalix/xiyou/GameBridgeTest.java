@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -164,7 +165,7 @@ public class GameBridgeTest {
         BindPhoneActivity page = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
         ViewGroup content = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         String url = shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl();
-        assertTrue(url, url.contains("roleid=r1") && url.contains("serverid=s1") && url.contains("sign="));
+        assertTrue(url, url.startsWith("https://") && url.contains("roleid=r1") && url.contains("serverid=s1") && url.contains("sign="));
     }
 
     @Test
@@ -174,22 +175,30 @@ public class GameBridgeTest {
         ParamsContainer container = new ParamsContainer();
         container.putString("imageUrl", "http://127.0.0.1:18080/share/image.png");
         container.putString("shareType", "1");
-        ZenvovoPluginHelper.callFunction(activity, ZenvovoCustomManagerImpl.getInstance(), "funShare", container,
-                new IZenvovoCallBack<String>() {
-                    public void onSuccess(String result) {
-                        outcome[0] = result;
-                    }
+        IZenvovoCallBack<String> callBack = new IZenvovoCallBack<String>() {
+            public void onSuccess(String result) {
+                outcome[0] = result;
+            }
 
-                    public void onError(ZenvovoException error) {
-                        outcome[0] = error.getMessage();
-                    }
-                });
+            public void onError(ZenvovoException error) {
+                outcome[0] = error.getMessage();
+            }
+        };
+        ZenvovoPluginHelper.callFunction(activity, ZenvovoCustomManagerImpl.getInstance(), "funShare", container, callBack);
         waitFor(() -> outcome[0] != null);
         assertEquals("分享成功", outcome[0]);
         assertTrue(TestApp.logged("Tencent", "imageLocalUrl"));
 
         PlatformInterface.Share("http://127.0.0.1:18080/share/image.png", 3);
         waitFor(() -> TestApp.logged("MicroMsg.SDK.WXApiImplV10", "sendReq"));
+
+        outcome[0] = null;
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a page that is no image decodes to null, as on a device
+        container.putString("imageUrl", "http://127.0.0.1:18080/pay/page");
+        container.putString("shareType", "3");
+        ZenvovoPluginHelper.callFunction(activity, ZenvovoCustomManagerImpl.getInstance(), "funShare", container, callBack);
+        waitFor(() -> outcome[0] != null);
+        assertEquals("分享失败", outcome[0]);
     }
 
     @Test

@@ -118,7 +118,7 @@ public class ZwRulesTest {
     }
 
     @Test
-    public void payPageRoutesItsLinks() {
+    public void payPageRoutesItsLinks() throws Exception {
         TestApp.start();
         ZwWebPay2Activity page = payPage();
         assertTrue(open(page, "weixin://wap/pay?x=1"));
@@ -148,6 +148,13 @@ public class ZwRulesTest {
         page = payPage();
         assertTrue(open(page, "weixin://wap/pay?x=1"));
         assertEquals(Intent.ACTION_VIEW + " weixin://wap/pay?x=1", launched(page));
+        assertTrue(page.isFinishing());
+
+        page = payPage();
+        Object bridge = shadowOf(web(page)).getJavascriptInterface("androidPayJS");
+        java.lang.reflect.Method handlerInfo = bridge.getClass().getMethod("handlerInfo", String.class);
+        handlerInfo.setAccessible(true);
+        handlerInfo.invoke(bridge, "paid");
         assertTrue(page.isFinishing());
     }
 

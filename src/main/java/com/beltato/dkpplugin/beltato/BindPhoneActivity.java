@@ -87,7 +87,7 @@ public class BindPhoneActivity extends Activity {
         params.put("servername", roleInfo.getServername());
         model.setNoSignParams(params);
         sign(model);
-        model.setUrl("http://api.example/DeepAuthUserBindPhone/Index");
+        model.setUrl("https://api.example/DeepAuthUserBindPhone/Index");
 
         mWebView.loadUrl(model.doGetUrl());
     }

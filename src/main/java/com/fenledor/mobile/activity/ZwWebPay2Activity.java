@@ -54,7 +54,7 @@ public class ZwWebPay2Activity extends Activity {
 		mWebView.loadUrl(mPath);
 		// 支付完成后的回调
 		mWebView.addJavascriptInterface(new PayJavaScriptInterface(),
-				"androidPayJS.backGame()");
+				"androidPayJS");
 
 		// 覆盖WebView默认使用第三方或系统默认浏览器打开网页的行为，使网页用WebView打开
 		mWebView.setWebViewClient(new WebViewClient() {
@@ -120,7 +120,7 @@ public class ZwWebPay2Activity extends Activity {
 	}
 
 	/**
-	 * Page script calls handlerInfo() to close the page. The result is only logged.
+	 * Page script calls androidPayJS.handlerInfo() to close the page. The result is only logged.
 	 */
 	class PayJavaScriptInterface {
 		/**

@@ -84,6 +84,7 @@ public class ZwPlatformTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         answerPermissions(PackageManager.PERMISSION_DENIED);
         assertTrue(logged("fenledor", "forbitPermissons"));
+        assertTrue(logged("unity", "-------onInitFailure"));
         assertFalse(logged("fenledor", "game/init"));
         answerPermissions(PackageManager.PERMISSION_GRANTED);
         waitFor(() -> StandInServer.last("game/init") != null);

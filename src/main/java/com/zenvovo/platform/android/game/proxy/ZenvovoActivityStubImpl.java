@@ -315,6 +315,9 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
                         @Override
                         public void forbitPermissons() {
                             Log.d("fenledor", "fenledor sdk forbitPermissons fail");
+                            BaseZenvovoGameSdkProxy.getInstance().BaseInitFailure(mContext,
+                                    "fenledor sdk forbitPermissons fail",
+                                    BaseZenvovoGameSdkProxy.getInstance().GetZenvovoInitCallBack());
                         }
                     });
                 } else {

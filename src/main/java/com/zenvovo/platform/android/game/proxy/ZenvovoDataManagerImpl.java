@@ -84,6 +84,11 @@ public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
             Log.i(TAG, "role_gameunion_leder " + role_gameunion_leder);
             final String role_gameunion_level = paramsContainer.getString("role_gameunion_level");
             Log.i(TAG, "role_gameunion_level " + role_gameunion_level);
+            // role_gamegold_balance must be a decimal int string such as "1500", and
+            // role_creat_time a decimal long. Null, empty or non-numeric text is caught below,
+            // and the record is not submitted.
+            final int moneyNum = Integer.valueOf(role_recharge_balance);
+            final long roleCreateTime = Long.valueOf(roleCTime);
             // runOnUiThread runs the task at once when already on the UI thread; otherwise it
             // posts it. Exceptions raised inside run() escape this method's try block.
             ctx.runOnUiThread(new Runnable() {
@@ -96,11 +101,8 @@ public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
                     extraData.setRoleID(roleID);
                     extraData.setRoleName(roleName);
                     extraData.setRoleLevel(roleLevel);
-                    // role_gamegold_balance must be a decimal int string such as "1500", and
-                    // role_creat_time a decimal long. Null, empty or non-numeric text throws
-                    // NumberFormatException on the UI thread, and the record is not submitted.
-                    extraData.setMoneyNum(Integer.valueOf(role_recharge_balance)); //游戏中金币的数量、
-                    extraData.setRoleCreateTime(Long.valueOf(roleCTime));
+                    extraData.setMoneyNum(moneyNum); //游戏中金币的数量、
+                    extraData.setRoleCreateTime(roleCreateTime);
                     extraData.setVip(roleVip);
                     // Gender is always sent as 0, and master name and profession are always empty.
                     // The SDK gets these fields filled but with no game values.
@@ -157,6 +159,8 @@ public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
             Log.i(TAG, "role_gameunion_leder " + role_gameunion_leder);
             final String role_gameunion_level = paramsContainer.getString("role_gameunion_level");
             Log.i(TAG, "role_gameunion_level " + role_gameunion_level);
+            final int moneyNum = Integer.valueOf(role_recharge_balance);
+            final long roleCreateTime = Long.valueOf(roleCTime);
 
             ctx.runOnUiThread(new Runnable() {
                 @Override
@@ -168,8 +172,8 @@ public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
                     extraData.setRoleID(roleID);
                     extraData.setRoleName(roleName);
                     extraData.setRoleLevel(roleLevel);
-                    extraData.setMoneyNum(Integer.valueOf(role_recharge_balance)); //游戏中金币的数量、
-                    extraData.setRoleCreateTime(Long.valueOf(roleCTime));
+                    extraData.setMoneyNum(moneyNum); //游戏中金币的数量、
+                    extraData.setRoleCreateTime(roleCreateTime);
                     extraData.setVip(roleVip);
                     extraData.setRoleGender(0);
                     extraData.setPower(role_power);
@@ -222,6 +226,8 @@ public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
             Log.i(TAG, "role_gameunion_leder " + role_gameunion_leder);
             final String role_gameunion_level = paramsContainer.getString("role_gameunion_level");
             Log.i(TAG, "role_gameunion_level " + role_gameunion_level);
+            final int moneyNum = Integer.valueOf(role_recharge_balance);
+            final long roleCreateTime = Long.valueOf(roleCTime);
 
             ctx.runOnUiThread(new Runnable() {
                 @Override
@@ -233,8 +239,8 @@ public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
                     extraData.setRoleID(roleID);
                     extraData.setRoleName(roleName);
                     extraData.setRoleLevel(roleLevel);
-                    extraData.setMoneyNum(Integer.valueOf(role_recharge_balance)); //游戏中金币的数量、
-                    extraData.setRoleCreateTime(Long.valueOf(roleCTime));
+                    extraData.setMoneyNum(moneyNum); //游戏中金币的数量、
+                    extraData.setRoleCreateTime(roleCreateTime);
                     extraData.setVip(roleVip);
                     extraData.setRoleGender(0);
                     extraData.setPower(role_power);

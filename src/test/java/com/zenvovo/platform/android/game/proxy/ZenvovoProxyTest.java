@@ -8,6 +8,8 @@ import com.android.volley.NetworkResponse;
 import com.dravalix.xiyou.PlatformInterface;
 import com.dravalix.xiyou.TestApp;
 import com.zenvovo.platform.android.ZenvovoGameSdkProxy;
+import com.zenvovo.platform.android.game.proxy.data.ParamsContainer;
+import com.zenvovo.platform.android.game.proxy.data.ZenvovoDataTypes;
 import com.zenvovo.platform.android.game.proxy.init.IZenvovoInitCallBack;
 import com.zenvovo.platform.android.game.proxy.session.IZenvovoSessionCallBack;
 import com.zenvovo.platform.android.http.volley.VolleyError;
@@ -91,6 +93,21 @@ public class ZenvovoProxyTest {
         new InitResponseCallback(p, rec(IZenvovoInitCallBack.class), activity)
                 .onResponse("{\"pay\":\"p/\",\"auth\":\"a/\"}");
         assertEquals(Arrays.asList("onInitSuccess", "onInitSuccess"), calls);
+    }
+
+    @Test
+    public void roleEventFromAGameThreadWithNoGoldBalanceIsDropped() throws Exception {
+        Activity activity = TestApp.start();
+        ParamsContainer container = new ParamsContainer();
+        container.putString("role_id", "r5");
+        container.putString("role_creat_time", "1700000000");
+        for (ZenvovoDataTypes type : ZenvovoDataTypes.values()) {
+            Thread game = new Thread(() -> ZenvovoGameSdkProxy.getInstance().setDatas(activity, type, container));
+            game.start();
+            game.join();
+            TestApp.idle();
+        }
+        assertNull(StandInServer.last("user/gamelog"));
     }
 
     @Test
