@@ -122,9 +122,11 @@ public class BeltatoShareSDK {
                         data = in.read();
                     }
                     fileOutputStream.close();
+                    in.close();
                     downImage.getImage(file.getAbsolutePath());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    getShareCallback().onError();
                 }
             }
         });

@@ -199,6 +199,13 @@ public class GameBridgeTest {
         ZenvovoPluginHelper.callFunction(activity, ZenvovoCustomManagerImpl.getInstance(), "funShare", container, callBack);
         waitFor(() -> outcome[0] != null);
         assertEquals("分享失败", outcome[0]);
+
+        outcome[0] = null;
+        container.putString("imageUrl", "http://127.0.0.1:18080/share/missing.png");
+        container.putString("shareType", "1");
+        ZenvovoPluginHelper.callFunction(activity, ZenvovoCustomManagerImpl.getInstance(), "funShare", container, callBack);
+        waitFor(() -> outcome[0] != null);
+        assertEquals("分享失败", outcome[0]);
     }
 
     @Test

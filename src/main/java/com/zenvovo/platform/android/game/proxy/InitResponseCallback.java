@@ -22,8 +22,7 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
 	}
 	
     /**
-     * A pending login takes priority: it is failed, and initCallback.onInitFailure is not called.
-     * With no pending login and a null error, nothing is reported at all.
+     * A pending login is failed, and initCallback.onInitFailure is called for any non-null error.
      */
     public final void onErrorResponse(VolleyError error) {
     	Log.e(this.platform.tagName, "initeve onErrorResponse VolleyError error");
@@ -32,7 +31,7 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
         	this.platform.resetLoginPending();
         	this.platform.sessionCallback.onLoginFailed(this.platform.loginFailInfo);
         }
-        else if (error != null){
+        if (error != null){
         	String result = null;
 			result = "Message:" + error.getMessage();
     		Log.e(this.platform.tagName,"-------------error.getMessage():"+error.getMessage());
@@ -50,8 +49,7 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
         }
     }
     /**
-     * Only a pending login is failed on this path. The init callback is never told about this
-     * error.
+     * A pending login is failed, and the init callback is told of this error.
      */
     public final void onErrorResponse(String error) {
     	Log.i(this.platform.tagName, "init error : " + error);
@@ -59,6 +57,7 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
         	this.platform.resetLoginPending();
         	this.platform.sessionCallback.onLoginFailed(this.platform.loginFailInfo);
         } 	
+        this.initCallback.onInitFailure(error);
     }
     public final void onResponse(String response) {
     	Log.i(this.platform.tagName, "init data = " + response);
@@ -93,13 +92,14 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
         	    this.platform.config.payCallbackUrl += this.platform.gameId;
         		
         		// Empty auth or pay URLs fail init, but the config fields set above keep those
-        		// values. Here too, initCallback is not called.
+        		// values.
         		if("".equals(this.platform.config.authUrl) || "".equals(this.platform.config.payUrl)){
         			Log.i(this.platform.tagName, "init fail : auth|pay url is null");
         	        if (this.platform.loginPending) {
         	        	this.platform.resetLoginPending();
         	            this.platform.sessionCallback.onLoginFailed(this.platform.loginFailInfo);
         	        } 
+        	        this.initCallback.onInitFailure("init fail : auth|pay url is null");
         		}
         		else{
         	         // The platform is marked initialized only on this path, after both required
@@ -123,12 +123,12 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
             } catch (Exception e) {
             	Log.i(this.platform.tagName, "init fail : " + this.platform.initData + " , e : " + e);
             	e.printStackTrace();
-                // A parse failure also leaves initCallback without a result. Only a pending login
-                // is failed.
+                // A parse failure fails a pending login and the init.
                 if (this.platform.loginPending) {
                 	this.platform.resetLoginPending();
                 	this.platform.sessionCallback.onLoginFailed(this.platform.loginFailInfo);
                 } 
+                this.initCallback.onInitFailure("init fail : " + e);
             }
         }			
     }	    

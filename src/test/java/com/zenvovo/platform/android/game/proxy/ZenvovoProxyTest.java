@@ -122,13 +122,19 @@ public class ZenvovoProxyTest {
             p.loginPending = true;
             cb.onResponse(reply);
             assertFalse(reply, p.loginPending);
-            assertEquals(reply, Collections.singletonList("onLoginFailed[init not done]"), calls);
+            assertEquals(reply, 2, calls.size());
+            assertEquals(reply, "onLoginFailed[init not done]", calls.get(0));
+            assertTrue(reply, calls.get(1).startsWith("onInitFailure[init fail : "));
             calls.clear();
         }
         assertFalse(ZenvovoPlatformInterface.initialized);
+        p.loginPending = true;
         cb.onErrorResponse(new VolleyError("timeout",
                 new NetworkResponse(503, new byte[0], Collections.<String, String>emptyMap(), false)));
-        assertEquals(Collections.singletonList("onInitFailure[Message:timeout statusCode:503]"), calls);
+        assertEquals(Arrays.asList("onLoginFailed[init not done]", "onInitFailure[Message:timeout statusCode:503]"), calls);
+        calls.clear();
+        cb.onErrorResponse("no InitUrl in funcellconfig.xml");
+        assertEquals(Collections.singletonList("onInitFailure[no InitUrl in funcellconfig.xml]"), calls);
         assertNull(ZenvovoPluginHelper.callFunction(activity, new Object(), "noSuchFunction"));
         assertTrue(TestApp.logged("ZenvovoPluginHelper", "has no function noSuchFunction"));
     }
