@@ -1,6 +1,6 @@
 package com.zenvovo.platform.android.http;
 
-import com.zenvovo.platform.android.http.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * The answer to one request: the body, a Volley error, or an error found before any request.

@@ -3,9 +3,9 @@ package com.zenvovo.platform.android.game.proxy;
 import android.app.Activity;
 import android.util.Log;
 
+import com.android.volley.VolleyError;
 import com.zenvovo.platform.android.game.proxy.init.IZenvovoInitCallBack;
 import com.zenvovo.platform.android.http.ZenvovoResponseCallback;
-import com.zenvovo.platform.android.http.volley.VolleyError;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;

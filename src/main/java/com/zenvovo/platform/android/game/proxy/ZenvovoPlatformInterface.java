@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
@@ -18,7 +19,6 @@ import com.zenvovo.platform.android.game.proxy.pay.IZenvovoPayListCallBack;
 import com.zenvovo.platform.android.game.proxy.pay.ZenvovoPayParams;
 import com.zenvovo.platform.android.game.proxy.session.IZenvovoSessionCallBack;
 import com.zenvovo.platform.android.http.ZenvovoResponseCallback;
-import com.zenvovo.platform.android.http.volley.VolleyError;
 
 import java.io.InputStream;
 
@@ -157,8 +157,8 @@ public class ZenvovoPlatformInterface {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(com.android.volley.VolleyError error) {
-                callback.onErrorResponse(new VolleyError(error));
+            public void onErrorResponse(VolleyError error) {
+                callback.onErrorResponse(error);
             }
         });
         request.setShouldCache(false);

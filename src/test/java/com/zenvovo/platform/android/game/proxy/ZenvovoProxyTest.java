@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ServerError;
 import com.dravalix.xiyou.PlatformInterface;
 import com.dravalix.xiyou.TestApp;
 import com.zenvovo.platform.android.ZenvovoGameSdkProxy;
@@ -12,7 +13,6 @@ import com.zenvovo.platform.android.game.proxy.data.ParamsContainer;
 import com.zenvovo.platform.android.game.proxy.data.ZenvovoDataTypes;
 import com.zenvovo.platform.android.game.proxy.init.IZenvovoInitCallBack;
 import com.zenvovo.platform.android.game.proxy.session.IZenvovoSessionCallBack;
-import com.zenvovo.platform.android.http.volley.VolleyError;
 import com.zenvovo.platform.android.plugin.ZenvovoPluginHelper;
 
 import java.lang.reflect.Proxy;
@@ -129,9 +129,9 @@ public class ZenvovoProxyTest {
         }
         assertFalse(ZenvovoPlatformInterface.initialized);
         p.loginPending = true;
-        cb.onErrorResponse(new VolleyError("timeout",
+        cb.onErrorResponse(new ServerError(
                 new NetworkResponse(503, new byte[0], Collections.<String, String>emptyMap(), false)));
-        assertEquals(Arrays.asList("onLoginFailed[init not done]", "onInitFailure[Message:timeout statusCode:503]"), calls);
+        assertEquals(Arrays.asList("onLoginFailed[init not done]", "onInitFailure[Message:null statusCode:503]"), calls);
         calls.clear();
         cb.onErrorResponse("no InitUrl in funcellconfig.xml");
         assertEquals(Collections.singletonList("onInitFailure[no InitUrl in funcellconfig.xml]"), calls);
