@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.android.volley.VolleyError;
 import com.zenvovo.platform.android.game.proxy.init.IZenvovoInitCallBack;
+import com.zenvovo.platform.android.game.report.ErrorReporter;
 import com.zenvovo.platform.android.http.ZenvovoResponseCallback;
 
 import org.json.JSONObject;
@@ -15,9 +16,9 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
 	final ZenvovoPlatformInterface platform;
 	private final Activity activity;
 	
-	InitResponseCallback(ZenvovoPlatformInterface paramZenvovoPlatformInterface, IZenvovoInitCallBack initcallback, Activity activity){
-		this.platform = paramZenvovoPlatformInterface;
-		this.initCallback = initcallback;
+	InitResponseCallback(ZenvovoPlatformInterface platform, IZenvovoInitCallBack initCallback, Activity activity){
+		this.platform = platform;
+		this.initCallback = initCallback;
 		this.activity = activity;
 	}
 	
@@ -32,8 +33,7 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
         	this.platform.sessionCallback.onLoginFailed(this.platform.loginFailInfo);
         }
         if (error != null){
-        	String result = null;
-			result = "Message:" + error.getMessage();
+        	String result = "Message:" + error.getMessage();
     		Log.e(this.platform.tagName,"-------------error.getMessage():"+error.getMessage());
     		
         	// The status code is appended only when a network response exists. For example, a
@@ -42,9 +42,7 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
         		int statusCode = error.networkResponse.statusCode;
         		result = "Message:" + error.getMessage() + " statusCode:" + statusCode;
         	}
-        	com.zenvovo.platform.android.game.report.ErrorReporter.getInstance();
-        	Activity activity = this.activity;
-        	com.zenvovo.platform.android.game.report.ErrorReporter.report("init");
+        	ErrorReporter.report("init");
         	this.initCallback.onInitFailure(result);
         }
     }
@@ -106,9 +104,6 @@ final class InitResponseCallback implements ZenvovoResponseCallback {
         	         // URLs are non-empty.
         	         ZenvovoPlatformInterface.markInitialized();
              	     Log.i(this.platform.tagName, "初始化成功!!!" + this.platform.initData);
-        	         if (this.platform.config.logUrl != null) {
-        	             this.platform.config.logUrl.trim().length();
-        	         }
         	         // On success a pending login is cleared without calling sessionCallback. Both
         	         // the pending init callback and this callback are then told of success, in
         	         // that order.

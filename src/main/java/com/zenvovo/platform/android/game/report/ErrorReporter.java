@@ -7,14 +7,6 @@ import android.util.Log;
  */
 public class ErrorReporter {
     private static final String TAG = "ErrorReporter";
-    private static ErrorReporter instance;
-
-    public static synchronized ErrorReporter getInstance() {
-        if (instance == null) {
-            instance = new ErrorReporter();
-        }
-        return instance;
-    }
 
     public static void report(String step) {
         Log.e(TAG, "zenvovo step failed: " + step);
