@@ -133,16 +133,14 @@ public class PlatformInterface implements IZenvovoInitCallBack,
 
 					@Override
 					public void onSuccess(String minfo) {
-						String json = minfo;
 						UnityPlayer.UnitySendMessage("SDK_Object",
-								"getPayListCallback", json);
+								"getPayListCallback", minfo);
 					}
 
 					@Override
 					public void onFail(String error) {
-						String json = error;
 						UnityPlayer.UnitySendMessage("SDK_Object",
-								"getPayListCallback", json);
+								"getPayListCallback", error);
 					}
 				});
 
@@ -183,11 +181,9 @@ public class PlatformInterface implements IZenvovoInitCallBack,
 	 */
 	public static void DealMessage(int type, String info) {
 		if (type == PLATFORM_DEAL_TYPE.PDT_LEVEL_CHANGE.ordinal()) {
-			String jsoninfo = info;
 			// The level is stored before the container is built so the report carries the new
 			// value, e.g. "#25#" becomes "25".
-			jsoninfo = jsoninfo.replace("#", "");
-			roleInfo.setRoleLevel(jsoninfo);
+			roleInfo.setRoleLevel(info.replace("#", ""));
 		}
 
 		ParamsContainer container = new ParamsContainer();
@@ -313,32 +309,28 @@ public class PlatformInterface implements IZenvovoInitCallBack,
 	public static String getBeltaToOpenId() {
 		// callFunction's result is cast to String. A non-String result throws ClassCastException,
 		// and null is returned as is.
-		String result = (String) ZenvovoPluginHelper.callFunction(
+		return (String) ZenvovoPluginHelper.callFunction(
 				mainAitivity, ZenvovoCustomManagerImpl.getInstance(),
 				"getOpenId");
-		return result;
 	}
 
 	// 获取平台token
 	public static String getBeltatoToken() {
-		String result = (String) ZenvovoPluginHelper.callFunction(
+		return (String) ZenvovoPluginHelper.callFunction(
 				mainAitivity, ZenvovoCustomManagerImpl.getInstance(),
 				"getToken");
-		return result;
 	}
 
 	public static String getChildChannel() {
-		String result = (String) ZenvovoPluginHelper.callFunction(
+		return (String) ZenvovoPluginHelper.callFunction(
 				mainAitivity, ZenvovoCustomManagerImpl.getInstance(),
 				"getChildChannel");
-		return result;
 	}
 
 	public static String getBeltaToNextChannel() {
-		String result = (String) ZenvovoPluginHelper.callFunction(
+		return (String) ZenvovoPluginHelper.callFunction(
 				mainAitivity, ZenvovoCustomManagerImpl.getInstance(),
 				"getNextChannel");
-		return result;
 	}
 
 	public static void Share(String url, int shareType) {
