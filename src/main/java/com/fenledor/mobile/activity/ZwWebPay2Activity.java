@@ -43,7 +43,7 @@ public class ZwWebPay2Activity extends Activity {
 	}
 
 	private void initWebView() {
-		mWebView = (WebView) findViewById(ZwUtils.addRInfo("id", "fenledor_wb_pay"));
+		mWebView = findViewById(ZwUtils.addRInfo("id", "fenledor_wb_pay"));
 		// 支持javascript
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -59,7 +59,7 @@ public class FenledorUser {
 	public void login() {
 		// Each call below does nothing until init() has run.
 		if(userPlugin != null){
-			userPlugin.login();;
+			userPlugin.login();
 		}
 		
 	}

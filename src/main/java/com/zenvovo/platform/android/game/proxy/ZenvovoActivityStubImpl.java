@@ -25,6 +25,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -33,7 +34,7 @@ import org.w3c.dom.NodeList;
  */
 public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 
-    private String TAG = getClass().getSimpleName().toString();
+    private String TAG = getClass().getSimpleName();
     private Activity mContext;
     private String[] permissions = {"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"};
 
@@ -74,16 +75,16 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
             final NodeList items = root.getChildNodes();
             for(int i=0;i<items.getLength();i++)
             {
-                // Type 1 is Node.ELEMENT_NODE, so whitespace text and comment nodes between tags
-                // are skipped.
-                if(items.item(i).getNodeType()==1)
+                // Only elements are read, so whitespace text and comment nodes between tags are
+                // skipped.
+                if(items.item(i).getNodeType()==Node.ELEMENT_NODE)
                 {
                     final Element item = (Element)items.item(i);
                     if(item.getNodeName().equals("clientKey"))
                     {
                         NodeList clientKeyNode = item.getChildNodes();
                         for(int j=0;j<clientKeyNode.getLength();j++) {
-                            if(clientKeyNode.item(j).getNodeType()==1)
+                            if(clientKeyNode.item(j).getNodeType()==Node.ELEMENT_NODE)
                             {
                                 Element clientKeyitem = (Element) clientKeyNode.item(j);
                                 clientKeyitem.getNodeName().equals("gameName");

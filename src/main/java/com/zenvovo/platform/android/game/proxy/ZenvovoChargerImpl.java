@@ -16,7 +16,7 @@ import com.fenledor.mobile.platform.ZwPlatform;
 public class ZenvovoChargerImpl
         implements IZenvovoChargerManager
 {
-    private String TAG = getClass().getSimpleName().toString();
+    private String TAG = getClass().getSimpleName();
 
     private static ZenvovoChargerImpl instance = null;
     private ZenvovoPayParams zenvovoPayParams;

@@ -30,7 +30,7 @@ public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
     }
 
  
-    private String TAG = getClass().getSimpleName().toString();
+    private String TAG = getClass().getSimpleName();
 
     @Override
     public void setDatas(Activity mContext, ZenvovoDataTypes zenvovoDataTypes, ParamsContainer paramsContainer) {

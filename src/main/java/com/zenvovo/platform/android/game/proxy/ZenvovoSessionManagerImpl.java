@@ -22,7 +22,7 @@ public class ZenvovoSessionManagerImpl implements IZenvovoSessionManager  {
         }
         return instance;
     }
-    private String TAG = getClass().getSimpleName().toString();
+    private String TAG = getClass().getSimpleName();
     @Override
     public void Login(final Activity mContext, IZenvovoSessionCallBack sessionCallback) {
         mContext.runOnUiThread(new Runnable() {
