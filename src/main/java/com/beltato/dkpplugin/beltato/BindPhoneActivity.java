@@ -137,10 +137,10 @@ public class BindPhoneActivity extends Activity {
 
         btn_close.setBackground(drawable_close);
 
-        int dp125=dip2px(context, 18);
+        int dp18=dip2px(context, 18);
 
 
-        FrameLayout.LayoutParams layoutParams_close=new FrameLayout.LayoutParams(dp125, dp125);
+        FrameLayout.LayoutParams layoutParams_close=new FrameLayout.LayoutParams(dp18, dp18);
         layoutParams_close.gravity=Gravity.RIGHT|Gravity.TOP;
         layoutParams_close.setMargins(0, 0, padding, 0);
         contentView.addView(btn_close ,layoutParams_close);

@@ -20,8 +20,8 @@ public class BeltatoDkpManager {
         // during the int cast, and that is caught below too.
         int loginType = -1;
         try {
-            Class<?> demoClass = Class.forName("com.dkp.ysdk.YSDKSDK");
-            loginType = (int) demoClass.getMethod("getYSDKLoginType").invoke(null);
+            Class<?> ysdkClass = Class.forName("com.dkp.ysdk.YSDKSDK");
+            loginType = (int) ysdkClass.getMethod("getYSDKLoginType").invoke(null);
         } catch (ClassNotFoundException e) {
             Log.e("kaopusdk", "未找到ysdk相关模块");
             e.printStackTrace();
@@ -42,8 +42,8 @@ public class BeltatoDkpManager {
     public static YSDKUserInfo getUserInfo() {
         YSDKUserInfo userInfo = new YSDKUserInfo();
         try {
-            Class<?> demoClass = Class.forName("com.dkp.ysdk.YSDKSDK");
-            String userInfoJson = (String) demoClass.getMethod("getUserInfo").invoke(null);
+            Class<?> ysdkClass = Class.forName("com.dkp.ysdk.YSDKSDK");
+            String userInfoJson = (String) ysdkClass.getMethod("getUserInfo").invoke(null);
             JSONObject userInfoO = new JSONObject(userInfoJson);
             // Only "openid" is checked here. If any of the other four keys is missing, getString
             // throws JSONException, the catch below takes it, and the method returns null.
@@ -75,8 +75,8 @@ public class BeltatoDkpManager {
      */
     public static void setScreenCapturer(ScreenImageCallback _oCallBack) {
         try {
-            Class<?> demoClass = Class.forName("com.dkp.ysdk.YSDKSDK");
-            demoClass.getMethod("setScreenCapturer", ScreenImageCallback.class).invoke(null, _oCallBack);
+            Class<?> ysdkClass = Class.forName("com.dkp.ysdk.YSDKSDK");
+            ysdkClass.getMethod("setScreenCapturer", ScreenImageCallback.class).invoke(null, _oCallBack);
         } catch (ClassNotFoundException e) {
             Log.e("kaopusdk", "未找到sdk相关模块");
             e.printStackTrace();
@@ -91,8 +91,8 @@ public class BeltatoDkpManager {
 
     public static void setShareCallBack(final YSDKShareCallback sharescallback) {
         try {
-            Class<?> demoClass = Class.forName("com.dkp.ysdk.YSDKSDK");
-            demoClass.getMethod("setShareCallBack", YSDKShareCallback.class).invoke(null, sharescallback);
+            Class<?> ysdkClass = Class.forName("com.dkp.ysdk.YSDKSDK");
+            ysdkClass.getMethod("setShareCallBack", YSDKShareCallback.class).invoke(null, sharescallback);
         } catch (ClassNotFoundException e) {
             Log.e("kaopusdk", "未找到sdk相关模块");
             e.printStackTrace();
@@ -116,8 +116,8 @@ public class BeltatoDkpManager {
             @Override
             public void run() {
                 try {
-                    Class<?> demoClass = Class.forName("com.dkp.ysdk.YSDKSDK");
-                    demoClass.getMethod("showYsdkBBS").invoke(null);
+                    Class<?> ysdkClass = Class.forName("com.dkp.ysdk.YSDKSDK");
+                    ysdkClass.getMethod("showYsdkBBS").invoke(null);
                 } catch (ClassNotFoundException e) {
                     Log.e("kaopusdk", "未找到ysdk相关模块");
                     e.printStackTrace();
@@ -143,8 +143,8 @@ public class BeltatoDkpManager {
             @Override
             public void run() {
                 try {
-                    Class<?> demoClass = Class.forName("com.dkp.ysdk.YSDKSDK");
-                    demoClass.getMethod("showYsdkVIP").invoke(null);
+                    Class<?> ysdkClass = Class.forName("com.dkp.ysdk.YSDKSDK");
+                    ysdkClass.getMethod("showYsdkVIP").invoke(null);
                 } catch (ClassNotFoundException e) {
                     Log.e("kaopusdk", "未找到ysdk相关模块");
                     e.printStackTrace();

@@ -49,12 +49,11 @@ public class ZenvovoChargerImpl
     }
 
     @Override
-    public void pay(final Activity mContext, ZenvovoPayParams payParams, IZenvovoPayCallBack payCallback) {
+    public void pay(final Activity mContext, final ZenvovoPayParams payParams, IZenvovoPayCallBack payCallback) {
 
         // Stored before the UI-thread hop so a pay result can find its order. Each call overwrites
         // it, so only the most recent order is tracked.
         zenvovoPayParams = payParams;
-        final ZenvovoPayParams params=payParams;
         mContext.runOnUiThread(new Runnable() {
 
             @Override
@@ -64,30 +63,30 @@ public class ZenvovoChargerImpl
                 String goodsId;//商品ID
                 int goodsNum=0;//商品个数
                 Float money;//商品金额
-                mOrder = params.getmBundle().getString("ORDER_STRING");
-                goodsName = params.getmBundle().getString("PAY_ITEM_NAME");
-                goodsId = params.getmBundle().getString("PAY_ITEM_STRING");
+                mOrder = payParams.getmBundle().getString("ORDER_STRING");
+                goodsName = payParams.getmBundle().getString("PAY_ITEM_NAME");
+                goodsId = payParams.getmBundle().getString("PAY_ITEM_STRING");
                 // Bundle.getInt and getFloat return 0 when the key is missing.
-                goodsNum = params.getmBundle().getInt("PAY_ITEM_NUM");
-                money = params.getmBundle().getFloat("MONEY");
-                ZenvovoRoleInfo roleInfo=params.getmRoleInfo();
+                goodsNum = payParams.getmBundle().getInt("PAY_ITEM_NUM");
+                money = payParams.getmBundle().getFloat("MONEY");
+                ZenvovoRoleInfo roleInfo=payParams.getmRoleInfo();
                 try {
-                    ZwPayParams ZwPayParams = new ZwPayParams();
-                    ZwPayParams.setPrice(money);
-                    ZwPayParams.setRoleId(roleInfo.getRoleId());
-                    ZwPayParams.setRoleName(roleInfo.getRoleName());
+                    ZwPayParams zwPayParams = new ZwPayParams();
+                    zwPayParams.setPrice(money);
+                    zwPayParams.setRoleId(roleInfo.getRoleId());
+                    zwPayParams.setRoleName(roleInfo.getRoleName());
                     // A non-numeric level throws here, or a null roleInfo throws above. The catch
                     // then skips ZwPlatform.pay.
-                    ZwPayParams.setRoleLevel(Integer.valueOf(roleInfo.getRoleLevel()));
-                    ZwPayParams.setServerName(roleInfo.getServerName());
-                    ZwPayParams.setServerId(roleInfo.getServerId());
-                    ZwPayParams.setProductName(goodsName);
-                    ZwPayParams.setProductId(goodsId);
-                    ZwPayParams.setProductDesc(goodsName);
-                    ZwPayParams.setOrderID(mOrder);
+                    zwPayParams.setRoleLevel(Integer.valueOf(roleInfo.getRoleLevel()));
+                    zwPayParams.setServerName(roleInfo.getServerName());
+                    zwPayParams.setServerId(roleInfo.getServerId());
+                    zwPayParams.setProductName(goodsName);
+                    zwPayParams.setProductId(goodsId);
+                    zwPayParams.setProductDesc(goodsName);
+                    zwPayParams.setOrderID(mOrder);
                     // The order number is sent both as order ID and as extension.
-                    ZwPayParams.setExtension(mOrder);
-                    ZwPlatform.getInstance().pay(mContext, ZwPayParams);
+                    zwPayParams.setExtension(mOrder);
+                    ZwPlatform.getInstance().pay(mContext, zwPayParams);
                 }catch (Exception e){
                 }
             }
