@@ -247,7 +247,7 @@ public final class StandInServer {
         out.close();
     }
 
-    /** A 64x64 two-colour PNG for the share job. */
+    /** A 64x64 two-colour PNG to share. */
     private static byte[] makePng() throws IOException {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 64; y++) {
